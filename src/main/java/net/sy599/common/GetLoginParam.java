@@ -12,7 +12,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.util.regex.PatternSyntaxException;
 
-import org.cocos2dx.javascript.AppActivity;
+import cy.tlgj.ewan.baidu.AppActivity;
 import org.json.JSONObject;
 
 public class GetLoginParam {

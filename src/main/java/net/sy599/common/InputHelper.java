@@ -24,7 +24,7 @@ import cy.tlgj.ewan.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.cocos2dx.javascript.AppActivity;
+import cy.tlgj.ewan.baidu.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class InputHelper {
