@@ -27,15 +27,19 @@ public class AlarmSender {
 		intent.putExtra("msg", msg);
 		intent.putExtra("appPackage", context.getPackageName());
 		intent.putExtra("index", index);
-		PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.set(AlarmManager.RTC_WAKEUP, time, sender);
+		alarmManager(context).set(AlarmManager.RTC_WAKEUP, time, sender(context, id, intent));
 	}
 
 	public void cancel(Context context, int id) {
-		Intent intent = new Intent(context, AlarmReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(sender);
+		alarmManager(context).cancel(sender(context, id, new Intent(context, AlarmReceiver.class)));
+	}
+
+	// The extras play no part in matching, so cancel finds the alarm that send set under the same id.
+	private static PendingIntent sender(Context context, int id, Intent intent) {
+		return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	}
+
+	private static AlarmManager alarmManager(Context context) {
+		return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	}
 }

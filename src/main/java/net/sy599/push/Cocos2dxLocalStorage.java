@@ -15,14 +15,11 @@ public class Cocos2dxLocalStorage {
 	private static final String TAG = "Cocos2dxLocalStorage";
 	private static final int DATABASE_VERSION = 1;
 	private static String tableName = "data";
-	private static DBOpenHelper mDatabaseOpenHelper = null;
 	private static SQLiteDatabase mDatabase = null;
 
-	public static boolean init(Context context, String dbName, String table) {
+	public static void init(Context context, String dbName, String table) {
 		tableName = table;
-		mDatabaseOpenHelper = new DBOpenHelper(context, dbName);
-		mDatabase = mDatabaseOpenHelper.getWritableDatabase();
-		return true;
+		mDatabase = new DBOpenHelper(context, dbName).getWritableDatabase();
 	}
 
 	// 按键读取值，没有时返回 null
