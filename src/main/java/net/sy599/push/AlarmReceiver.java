@@ -48,12 +48,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
 			notification.setLatestEventInfo(context, title, msg, contentIntent);
 			// Looks up the platform's internal icon view id so the large icon in the expanded view
-			// can be replaced.
-			Field field = Class.forName("com.android.internal.R$id").getField("icon");
-			field.setAccessible(true);
-			int id_icon = field.getInt(null);
-			if (notification.contentView != null) {
-				notification.contentView.setImageViewResource(id_icon, R.drawable.icon);
+			// can be replaced. Where the platform hides it, the notification keeps its own icon.
+			try {
+				Field field = Class.forName("com.android.internal.R$id").getField("icon");
+				field.setAccessible(true);
+				int id_icon = field.getInt(null);
+				if (notification.contentView != null) {
+					notification.contentView.setImageViewResource(id_icon, R.drawable.icon);
+				}
+			} catch (Exception e) {
 			}
 			errMsg = "发送通知开始！";
 			//用nm的notify方法通知用户生成标题栏消息通知

@@ -20,20 +20,19 @@ public class FileCacheCleanHelper {
 	 */
 	public static void checkVersion(Context context) {
 
+		DBHelper db = null;
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 
-			DBHelper db = new DBHelper(context);
+			db = new DBHelper(context);
 			// db.get never returns null, so on first launch versionCode is "". The else branch
-			// never runs, and the first run is handled by the endsWith check failing instead.
+			// never runs, and the first run is handled by the equals check failing instead.
 			String versionCode = db.get("versionCode");
 			String nowVersionCode = String.valueOf(packageInfo.versionCode);
 
 			if (versionCode != null) {// 如果不等于上一次的值，则执行清除缓存的操作
-				// The comparison uses endsWith, not equals. For example, a stored "12" and a
-				// current "2" count as unchanged, and the cache is not cleared.
-				if (!versionCode.endsWith(nowVersionCode)) {
+				if (!versionCode.equals(nowVersionCode)) {
 					db.add("versionCode", nowVersionCode);
 					cleanCache(context);
 				}
@@ -43,6 +42,10 @@ public class FileCacheCleanHelper {
 			}
 		} catch (Exception e) {
 			Log.e("FileCacheCleanHelper", "exception", e); 
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
