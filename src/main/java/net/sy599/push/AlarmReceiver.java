@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				AlarmSender.getInstance().send(context,PushManager.id,time,context.getResources().getString(R.string.app_name),PushManager.msg,index);
 			}
 		} catch (Exception e) {
-			Toast.makeText(context, errMsg, 0).show();
+			Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
