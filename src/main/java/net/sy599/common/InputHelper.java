@@ -171,8 +171,8 @@ public class InputHelper {
 				dlg = new EnterDialog(AppActivity.app, str, false);
 				// A length set before the dialog existed is applied now. Zero means no length was
 				// requested.
-				if (catchLength != 0) {
-					dlg.setLength(catchLength);
+				if (cachedLength != 0) {
+					dlg.setLength(cachedLength);
 				}
 				Window dialogWindow = dlg.getWindow();
 				WindowManager.LayoutParams wl = dialogWindow.getAttributes();
@@ -180,7 +180,7 @@ public class InputHelper {
 				WindowManager m = dialogWindow.getWindowManager();
 				Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 				// The dialog is stretched to the full screen width and pinned to the top.
-				wl.width = (int) (d.getWidth());
+				wl.width = d.getWidth();
 				dialogWindow.setAttributes(wl);
 
 				if (dlg.showDialog() == OK) {
@@ -212,12 +212,12 @@ public class InputHelper {
 				}
 				// Reset so the next call starts without a leftover length or dialog.
 				dlg = null;
-				catchLength = 0;
+				cachedLength = 0;
 			}
 		});
 	}
 
-	private static int catchLength = 0;
+	private static int cachedLength = 0;
 
 	/**
 	 * If no dialog is open, the length is stored and applied when the next dialog opens.
@@ -226,7 +226,7 @@ public class InputHelper {
 		if (dlg != null) {
 			dlg.setLength(length);
 		} else {
-			catchLength = length;
+			cachedLength = length;
 		}
 
 	}
