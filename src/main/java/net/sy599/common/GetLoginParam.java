@@ -23,7 +23,7 @@ public class GetLoginParam {
 	 * number.
 	 */
 	public static JSONObject get(SuperLogin loginResult) {
-		String c;
+		String channel;
 		Log.d("sy599", loginResult.toString());
 		JSONObject jsonExData = new JSONObject();
 		try {
@@ -37,68 +37,68 @@ public class GetLoginParam {
 			// becomes "com".
 			switch (Integer.parseInt(code)) {
 			case 1001:
-				c = "dangle";
+				channel = "dangle";
 				break;
 			case 1002:
-				c = "wandoujia";
+				channel = "wandoujia";
 				break;
 			case 1003:
-				c = "jifen";
+				channel = "jifen";
 				break;
 			case 1005:
-				c = "pps";
+				channel = "pps";
 				break;
 			case 1006:
-				c = "yinyonghui";
+				channel = "yinyonghui";
 				break;
 			case 1007:
-				c = "baidu";
+				channel = "baidu";
 				break;
 			case 1014:
-				c = "lenovo";
+				channel = "lenovo";
 				break;
 			case 1028:
-				c = "anzhi";
+				channel = "anzhi";
 				break;
 			case 1029:
-				c = "uc";
+				channel = "uc";
 				break;
 			case 1031:
-				c = "oppo";
+				channel = "oppo";
 				break;
 			case 1033:
-				c = "xiaomi";
+				channel = "xiaomi";
 				break;
 			case 1037:
-				c = "m37wan";
+				channel = "m37wan";
 				break;
 			case 1038:
-				c = "m360";
+				channel = "m360";
 				break;
 			case 1043:
-				c = "kupai";
+				channel = "kupai";
 				break;
 			case 1045:
-				c = "vivo";
+				channel = "vivo";
 				break;
 			case 1046:
-				c = "muzhiwan";
+				channel = "muzhiwan";
 				break;
 			case 1079:
-				c = "huawei";
+				channel = "huawei";
 				break;
 			default:
-				c = "com";
+				channel = "com";
 				break;
 			}
 			// This overwrites the cid read from meta-data in onCreate. The "c" field below
 			// therefore always carries the mapped name.
-			AppActivity.cid = c;
-			Log.d("sy599", "c:" + c);
+			AppActivity.cid = channel;
+			Log.d("sy599", "c:" + channel);
 
 			// TalkingData is initialised only after login, because the channel suffix is known
 			// only at this point.
-			TalkingDataGA.init(AppActivity.app, "YOUR_TALKINGDATA_APP_ID", "yiwan_" + c);
+			TalkingDataGA.init(AppActivity.app, "YOUR_TALKINGDATA_APP_ID", "yiwan_" + channel);
 
 			String imei = "";
 			String mac = "";
